@@ -110,6 +110,13 @@ public final class R
 		public static final int level3Button = 0x7f08021e;
 		public static final int level4Image = 0x7f080229;
 		public static final int menuItemThirdLink = 0x7f080234;
+		public static final int continueButton = 0x7f080235;
+		public static final int levelLabel = 0x7f080236;
+		public static final int previewImage = 0x7f080237;
+		public static final int progressBar = 0x7f080238;
+		public static final int progressText = 0x7f080239;
+		public static final int ratingBar = 0x7f08023a;
+		public static final int startButton = 0x7f08023b;
 	}
 
 	public static final class layout
@@ -123,6 +130,10 @@ public final class R
 		public static final int layout4 = 0x7f0b006b;
 		public static final int layout5 = 0x7f0b007d;
 		public static final int layout6 = 0x7f0b007e;
+		public static final int activity_ad_loading = 0x7f0b007f;
+		public static final int activity_consent = 0x7f0b0080;
+		public static final int activity_detail = 0x7f0b0081;
+		public static final int dialog_rating = 0x7f0b0082;
 	}
 
 	public static final class menu
@@ -200,6 +211,15 @@ public final class R
 		public static final int string43 = 0x7f0f00d3;
 		public static final int string44 = 0x7f0f00d7;
 		public static final int string45 = 0x7f0f00d8;
+		public static final int publisherId = 0x7f0f00d9;
+		public static final int firstProgressSuffix = 0x7f0f00da;
+		public static final int firstStageDone = 0x7f0f00db;
+		public static final int secondProgressSuffix = 0x7f0f00dc;
+		public static final int secondStageDone = 0x7f0f00dd;
+		public static final int rateDialogTitle = 0x7f0f00de;
+		public static final int rateButton = 0x7f0f00df;
+		public static final int lowRatingMessage = 0x7f0f00e0;
+		public static final int rateDialogStartTime = 0x7f0f00e1;
 	}
 
 	public static final class style

@@ -47,7 +47,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
 
-public class MainActivity extends AppCompatActivity {
+public class LevelActivity extends AppCompatActivity {
 
 
     private InterstitialAd interstitialAd;
@@ -86,9 +86,9 @@ public class MainActivity extends AppCompatActivity {
         InterstitialAd.load(this,getString(R.string.interstitialAdUnitId), adRequest,new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-            MainActivity.this.interstitialAd = interstitialAd;
+            LevelActivity.this.interstitialAd = interstitialAd;
 
-            MainActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            LevelActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     proceed();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 // load a fresh one and lets finish() fall through to super.finish().
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    MainActivity.this.interstitialAd = null;
+                    LevelActivity.this.interstitialAd = null;
                 }
 
             });
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_ad_loading);
 
         bannerAd = findViewById(R.id.bannerAdView);
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                nextIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
+                nextIntent = new Intent(LevelActivity.this, AdLoadingActivity.class);
                 launchNext= true;
                 // The image id is passed on under the same extra key it arrived with.
                 nextIntent.putExtra("Urwhpk9vsyg",imageId);
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
                         // user to the store.
                         if(ratingBar.getRating() <= 3)
                         {
-                            Toast.makeText(MainActivity.this,getString(R.string.lowRatingMessage),Toast.LENGTH_LONG).show();
+                            Toast.makeText(LevelActivity.this,getString(R.string.lowRatingMessage),Toast.LENGTH_LONG).show();
 
                         }
                         else

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
