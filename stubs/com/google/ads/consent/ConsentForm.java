@@ -36,7 +36,10 @@ public class ConsentForm {
         });
     }
 
-    /** Opens the form; a pick is stored for ConsentInformation and reported as the form's close. */
+    /**
+     * Opens the form; a pick is stored for ConsentInformation and reported as the form's close.
+     * Dismissing it without a pick reports the status stored before.
+     */
     public void show() {
         String[] labels = new String[options.size()];
         for (int i = 0; i < labels.length; i++) {
@@ -44,7 +47,8 @@ public class ConsentForm {
         }
         new AlertDialog.Builder(context)
                 .setTitle("How should ads be shown? Privacy policy: " + privacyUrl)
-                .setCancelable(false)
+                .setOnCancelListener(dialog -> handler.post(() ->
+                        listener.onConsentFormClosed(ConsentInformation.getInstance(context).getConsentStatus(), false)))
                 .setItems(labels, (dialog, which) -> {
                     ConsentStatus consentStatus = options.get(which);
                     ConsentInformation.getInstance(context).setConsentStatus(consentStatus);

@@ -51,8 +51,8 @@ public class AdLoadingActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "Ozsfoybafa";
     private static final String PERSONALIZED_ADS_KEY = "M7uhywfozktfjf";
     /**
-     * Read from preferences in onCreate and true when nothing is stored. A choice saved from this
-     * screen's consent form takes effect only the next time onCreate runs.
+     * Read from preferences in onCreate and true when nothing is stored. A choice made in this
+     * screen's consent form updates it too.
      */
     private boolean personalizedAds;
 
@@ -69,7 +69,7 @@ public class AdLoadingActivity extends AppCompatActivity {
      * progress worker changes views only through this handler.
      */
     private Handler uiHandler = new Handler();
-    private int progress = 0;
+    private volatile int progress = 0;
     private Button startButton;
     private Button continueButton;
     private TextView progressText;
@@ -117,6 +117,9 @@ public class AdLoadingActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                // An ad that can't be shown, such as an expired one, is dropped
+                                // so finish() doesn't try it again.
+                                interstitialAd = null;
                                 continueAfterAd();
                             }
                         });
@@ -240,17 +243,16 @@ public class AdLoadingActivity extends AppCompatActivity {
                     });
                 }
 
+                progress = 0;
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progress = 0;
                         progressText.setText(getString(R.string.firstStageDone));
                     }
                 });
 
-                // The second loop runs only if the posted reset of progress to 0 has executed, and
-                // this 1233 ms pause comes before that check. Steps take 5–211 ms, so 100 steps
-                // last about 0.5–21.1 s.
+                // The worker resets progress itself, so the second loop always runs after this
+                // 1233 ms pause. Steps take 5–211 ms, so 100 steps last about 0.5–21.1 s.
                 SystemClock.sleep(1233);
                 while (progress < 100) {
                     Random random2 = new Random();
@@ -328,6 +330,12 @@ public class AdLoadingActivity extends AppCompatActivity {
         } return bitmap;
     }
 
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * The activity is not finished after starting DetailActivity, so Back returns here.
      */
@@ -371,16 +379,17 @@ public class AdLoadingActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Only these two statuses change the stored choice; any other status keeps
-                        // the previous one. commit() writes synchronously, but personalizedAds is
-                        // not updated here.
+                        // Only these two statuses change the stored choice and personalizedAds; any
+                        // other status keeps the previous one. commit() writes synchronously.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, 0).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, 0).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
                     @Override

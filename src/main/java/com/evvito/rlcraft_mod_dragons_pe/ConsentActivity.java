@@ -105,9 +105,9 @@ public class ConsentActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Only an explicit choice moves on. A form error falls back to
-                        // non-personalized ads.
-                        if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
+                        // A form closed without a choice (UNKNOWN) or a form error falls back
+                        // to non-personalized ads.
+                        if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED) || consentStatus.equals(ConsentStatus.UNKNOWN)) {
                             initAdsAndContinue(false);
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {

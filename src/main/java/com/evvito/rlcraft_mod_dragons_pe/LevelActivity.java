@@ -71,8 +71,8 @@ public class LevelActivity extends AppCompatActivity {
 
     private void loadInterstitial() {
         AdRequest adRequest;
-        // personalizedAds is read only in onCreate, so a consent change takes effect the next time
-        // the activity is created. The "npa"="1" extra requests non-personalized ads.
+        // personalizedAds is read in onCreate and updated by the consent form. The "npa"="1"
+        // extra requests non-personalized ads.
         if(!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -96,6 +96,9 @@ public class LevelActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    // An ad that can't be shown, such as an expired one, is dropped so finish()
+                    // doesn't try it again.
+                    LevelActivity.this.interstitialAd = null;
                     proceed();
                 }
 
@@ -166,7 +169,7 @@ public class LevelActivity extends AppCompatActivity {
     private TextView progressText;
 
     private Handler mainHandler = new Handler();
-    private int progress =0;
+    private volatile int progress =0;
     String imageVariant= "1";
 
     private Intent nextIntent;
@@ -296,10 +299,11 @@ public class LevelActivity extends AppCompatActivity {
                     });
                 }
 
+                // Reset here, not in the posted runnable, so the second loop always runs.
+                progress =0;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progress =0;
                         progressText.setText(getString(R.string.firstStageDone));
                     }
                 });
@@ -386,8 +390,8 @@ public class LevelActivity extends AppCompatActivity {
 
     /**
      * Shows a loaded interstitial in place of closing. launchNext is cleared so that proceed()
-     * calls finish() again after the ad, and by then onAdShowedFullScreenContent has nulled
-     * interstitialAd, so the second call reaches super.finish().
+     * calls finish() again after the ad, and by then onAdShowedFullScreenContent (or a failure to
+     * show) has nulled interstitialAd, so the second call reaches super.finish().
      */
     @Override
     public void finish() {
@@ -398,6 +402,13 @@ public class LevelActivity extends AppCompatActivity {
         } else {
             super.finish();
         }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
 
@@ -494,19 +505,21 @@ public class LevelActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean b) {
-                        // Only an explicit choice is stored. Any other status, such as UNKNOWN,
-                        // leaves the previous setting in place.
+                        // Only an explicit choice is stored and used. Any other status, such as
+                        // UNKNOWN, leaves the previous setting in place.
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             getSharedPreferences(PREFS_ADS, MODE_PRIVATE)
                                     .edit()
                                     .putBoolean(KEY_PERSONALIZED_ADS, false)
                                     .commit();
+                            personalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_ADS, MODE_PRIVATE)
                                     .edit()
                                     .putBoolean(KEY_PERSONALIZED_ADS, true)
                                     .commit();
+                            personalizedAds = true;
                         }
 
                     }

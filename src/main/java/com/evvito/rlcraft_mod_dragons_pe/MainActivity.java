@@ -103,6 +103,9 @@ public class MainActivity extends AppCompatActivity
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError)
 					{
+						// An ad that can't be shown, such as an expired one, is dropped so the
+						// next onResume loads a fresh one.
+						interstitialAd = null;
 						startLaunchIntent();
 					}
 				});
@@ -231,12 +234,11 @@ public class MainActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
 		setTheme(R.style.appTheme);
+		setContentView(R.layout.activity_main);
 		bannerAd = findViewById(R.id.bannerAdView);
-		// The consent choice is read only here. A change saved by the consent form affects ad
-		// requests after the activity is next created. Mode 0 is MODE_PRIVATE, and with no stored
-		// value personalized ads are used.
+		// The consent choice is read here and updated by the consent form. Mode 0 is MODE_PRIVATE,
+		// and with no stored value personalized ads are used.
 		personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_ADS_KEY, true);
 		contentLayout = findViewById(R.id.contentLayout);
 		loadingLayout = findViewById(R.id.loadingLayout);
@@ -389,6 +391,13 @@ public class MainActivity extends AppCompatActivity
 		});
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		bannerAd.destroy();
+		super.onDestroy();
+	}
+
 	private void startLaunchIntent()
 	{
 		startActivity(launchIntent);
@@ -425,15 +434,17 @@ public class MainActivity extends AppCompatActivity
 					public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree)
 					{
 						// Only an explicit personalized or non-personalized result changes the
-						// stored flag. Any other status leaves the previous choice in place.
-						// commit() writes synchronously.
+						// stored flag and the following ad requests. Any other status leaves the
+						// previous choice in place. commit() writes synchronously.
 						if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
 						{
 							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+							personalizedAds = false;
 						}
 						if (consentStatus.equals(ConsentStatus.PERSONALIZED))
 						{
 							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+							personalizedAds = true;
 						}
 					}
 

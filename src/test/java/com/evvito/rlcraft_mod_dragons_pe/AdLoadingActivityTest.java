@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,6 +44,15 @@ public class AdLoadingActivityTest {
             activity.finish();
             assertFalse(activity.isFinishing());
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+
+            // An expired interstitial fails to show, and the screen still closes.
+            activity = Robolectric.buildActivity(screen, new Intent().putExtra("Urwhpk9vsyg", "1")).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+            activity.finish();
+            for (int i = 0; i < 10 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             assertTrue(activity.isFinishing());
         }
     }

@@ -64,6 +64,16 @@ public class ConsentActivityTest {
     }
 
     @Test
+    public void dismissedFormGoesOnNonPersonalized() {
+        ConsentActivity consent = Robolectric.buildActivity(ConsentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, storedChoice());
+    }
+
+    @Test
     public void storedStatusGoesStraightOn() {
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
         startApp();

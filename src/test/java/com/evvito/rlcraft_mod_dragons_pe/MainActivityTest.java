@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -71,13 +74,28 @@ public class MainActivityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ShadowLog.getLogsForTag("Ads").size());
+
+        // An expired interstitial fails to show: the level still opens and a fresh one is loaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        controller.get().findViewById(R.id.level4Image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpens(LevelActivity.class, "4", shadowOf(controller.get()).getNextStartedActivity());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ShadowLog.getLogsForTag("Ads").size());
     }
 
     @Test
     public void menuOnEachScreenOpensLinksAndTheConsentForm() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         for (Class<? extends Activity> screen : List.of(MainActivity.class, LevelActivity.class, AdLoadingActivity.class)) {
-            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("Urwhpk9vsyg", "1")).setup().get();
+            // Started offline, so no interstitial is held and the next resume requests one.
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent().putExtra("Urwhpk9vsyg", "1")).setup();
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(connectivity).setActiveNetworkInfo(online);
             Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
             activity.onCreateOptionsMenu(menu);
             assertEquals("Ad settings", menu.getItem(0).getTitle().toString());
@@ -91,10 +109,15 @@ public class MainActivityTest {
 
             shadowOf(activity).clickMenuItem(R.id.menuItemConsent);
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(true, app.getSharedPreferences("Ozsfoybafa", 0).getAll().remove("M7uhywfozktfjf"));
+            assertEquals(false, app.getSharedPreferences("Ozsfoybafa", 0).getAll().remove("M7uhywfozktfjf"));
             app.getSharedPreferences("Ozsfoybafa", 0).edit().clear().commit();
+            // The choice holds for this screen's next requests at once.
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<ShadowLog.LogItem> requests = ShadowLog.getLogsForTag("Ads");
+            assertEquals("filled " + app.getString(R.string.interstitialAdUnitId) + " non-personalized", requests.get(requests.size() - 2).msg);
 
             // With no app to open a link, the item does nothing.
             shadowOf(app).checkActivities(true);

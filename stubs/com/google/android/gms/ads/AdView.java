@@ -23,11 +23,19 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         boolean filled = adRequest.fill(getContext(), "banner");
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener == null) {
+                return;
+            }
             if (filled) {
                 adListener.onAdLoaded();
             } else {
                 adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No network connection"));
             }
         });
+    }
+
+    /** Stops the banner: a load still pending reports to no one. */
+    public void destroy() {
+        adListener = null;
     }
 }

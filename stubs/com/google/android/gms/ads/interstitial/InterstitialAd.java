@@ -5,14 +5,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-/** A full-screen ad. Every callback comes later, on the main looper. */
+/** A full-screen ad that expires an hour after it loads. Every callback comes later, on the main looper. */
 public class InterstitialAd {
 
+    private static final long EXPIRY_MS = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
@@ -30,9 +34,13 @@ public class InterstitialAd {
         this.fullScreenContentCallback = fullScreenContentCallback;
     }
 
-    /** Reports the ad shown, then dismissed, as when the user closes it. */
+    /** Reports the ad shown, then dismissed, as when the user closes it; an expired ad fails to show. */
     public void show(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
+        if (SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MS) {
+            handler.post(() -> fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has expired")));
+            return;
+        }
         handler.post(() -> fullScreenContentCallback.onAdShowedFullScreenContent());
         handler.post(() -> fullScreenContentCallback.onAdDismissedFullScreenContent());
     }
