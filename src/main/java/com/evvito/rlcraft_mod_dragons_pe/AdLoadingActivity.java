@@ -205,8 +205,8 @@ public class AdLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_loading);
         bannerAd = findViewById(R.id.bannerAdView);
-        // Mode 0 is MODE_PRIVATE. This is the same file and key that ConsentActivity writes.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // This is the same file and key that ConsentActivity writes.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY, true);
         ImageView imageView = findViewById(R.id.previewImage);
         imageCode = getIntent().getStringExtra("Urwhpk9vsyg");
@@ -382,12 +382,12 @@ public class AdLoadingActivity extends AppCompatActivity {
                         // Only these two statuses change the stored choice and personalizedAds; any
                         // other status keeps the previous one. commit() writes synchronously.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, 0).edit()
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, false).commit();
                             personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            getSharedPreferences(PREFS_NAME, 0).edit()
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, true).commit();
                             personalizedAds = true;
                         }

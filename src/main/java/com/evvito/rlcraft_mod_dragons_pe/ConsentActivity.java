@@ -70,7 +70,7 @@ public class ConsentActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // The choice is stored only after MobileAds initialization completes. Finishing
                 // keeps Back from returning to this screen.
-                getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, personalized).commit();
+                getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalized).commit();
                 Intent intent = new Intent(ConsentActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -237,9 +237,9 @@ public class MainActivity extends AppCompatActivity
 		setTheme(R.style.appTheme);
 		setContentView(R.layout.activity_main);
 		bannerAd = findViewById(R.id.bannerAdView);
-		// The consent choice is read here and updated by the consent form. Mode 0 is MODE_PRIVATE,
-		// and with no stored value personalized ads are used.
-		personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_ADS_KEY, true);
+		// The consent choice is read here and updated by the consent form. With no stored value,
+		// personalized ads are used.
+		personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
 		contentLayout = findViewById(R.id.contentLayout);
 		loadingLayout = findViewById(R.id.loadingLayout);
 		ImageButton level1Image = findViewById(R.id.level1Image);
@@ -438,12 +438,12 @@ public class MainActivity extends AppCompatActivity
 						// previous choice in place. commit() writes synchronously.
 						if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
 						{
-							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+							getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
 							personalizedAds = false;
 						}
 						if (consentStatus.equals(ConsentStatus.PERSONALIZED))
 						{
-							getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+							getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
 							personalizedAds = true;
 						}
 					}
