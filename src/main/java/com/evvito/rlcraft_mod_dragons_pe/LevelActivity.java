@@ -55,7 +55,7 @@ public class LevelActivity extends AppCompatActivity {
     private boolean personalizedAds;
     private static final String KEY_PERSONALIZED_ADS ="M7uhywfozktfjf" ;
     public static final String PREFS_ADS="Ozsfoybafa";
-    public static final String PREFS_CONSENT="Nnm6qxa6";
+    public static final String PREFS_RATING="Nnm6qxa6";
     private static final String RATED_KEY= "Dpztciaja5dp";
 
 
@@ -414,7 +414,7 @@ public class LevelActivity extends AppCompatActivity {
 
     private void showRatingDialog()
     {
-        SharedPreferences prefs = getSharedPreferences(PREFS_CONSENT, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PREFS_RATING, MODE_PRIVATE);
         boolean rated= prefs.getBoolean(RATED_KEY, false);
         if (!rated)
         {
@@ -457,7 +457,7 @@ public class LevelActivity extends AppCompatActivity {
 
             }catch (Exception e)
             {e.printStackTrace();}
-            prefs= getSharedPreferences(PREFS_CONSENT,MODE_PRIVATE);
+            prefs= getSharedPreferences(PREFS_RATING,MODE_PRIVATE);
             // Set after the first display whatever the user picks, or if building the dialog
             // throws, so the prompt appears at most once per install.
             prefs.edit().putBoolean(RATED_KEY,true).commit();
