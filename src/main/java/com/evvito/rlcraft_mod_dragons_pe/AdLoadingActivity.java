@@ -2,7 +2,6 @@ package com.evvito.rlcraft_mod_dragons_pe;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -157,8 +155,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.mainMenu, menu);
+        getMenuInflater().inflate(R.menu.mainMenu, menu);
         return true;
     }
 
@@ -206,8 +203,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ad_loading);
         bannerAd = findViewById(R.id.bannerAdView);
         // This is the same file and key that ConsentActivity writes.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY, true);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
         ImageView imageView = findViewById(R.id.previewImage);
         imageCode = getIntent().getStringExtra("Urwhpk9vsyg");
         imageView.setAdjustViewBounds(true);
@@ -231,9 +227,8 @@ public class AdLoadingActivity extends AppCompatActivity {
                 // 0.8–34.7 s in all.
                 SystemClock.sleep(971);
                 while (progress < 100) {
-                    Random random = new Random();
                     progress++;
-                    SystemClock.sleep(random.nextInt(340) + 8);
+                    SystemClock.sleep(new Random().nextInt(340) + 8);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -255,9 +250,8 @@ public class AdLoadingActivity extends AppCompatActivity {
                 // 1233 ms pause. Steps take 5–211 ms, so 100 steps last about 0.5–21.1 s.
                 SystemClock.sleep(1233);
                 while (progress < 100) {
-                    Random random2 = new Random();
                     progress++;
-                    SystemClock.sleep(random2.nextInt(207) + 5);
+                    SystemClock.sleep(new Random().nextInt(207) + 5);
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -178,8 +177,7 @@ public class LevelActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu( Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.mainMenu,menu);
+        getMenuInflater().inflate(R.menu.mainMenu,menu);
         return true;
     }
 
@@ -212,8 +210,7 @@ public class LevelActivity extends AppCompatActivity {
         } else if (itemId == R.id.menuItemSecondLink) {
                 Uri u = Uri.parse(getString(R.string.secondLinkUrl));
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, u);
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, u));
                 } catch (Exception e) {
                 }
         } else if (itemId == R.id.menuItemThirdLink) {
@@ -221,8 +218,7 @@ public class LevelActivity extends AppCompatActivity {
                 // link.
                 Uri u = Uri.parse(getString(R.string.consentFormUrl));
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, u);
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, u));
                 } catch (Exception e) {
                 }
         }
@@ -240,9 +236,8 @@ public class LevelActivity extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
 
-        SharedPreferences adsPrefs = getSharedPreferences(PREFS_ADS, MODE_PRIVATE);
         // With nothing stored, personalized ads are the default.
-        personalizedAds = adsPrefs.getBoolean(KEY_PERSONALIZED_ADS, true);
+        personalizedAds = getSharedPreferences(PREFS_ADS, MODE_PRIVATE).getBoolean(KEY_PERSONALIZED_ADS, true);
 
         ImageView imageView =findViewById(R.id.previewImage);
 
@@ -285,11 +280,10 @@ public class LevelActivity extends AppCompatActivity {
                 // posted to mainHandler, which was created on the main thread.
                 SystemClock.sleep(971);
                 while(progress < 100) {
-                    Random r = new Random();
                     progress++;
                     // nextInt(345)+8 gives 8 to 352 ms per step. Over 100 steps, this stage takes
                     // about 0.8 s to 35.2 s after the initial 971 ms pause.
-                    SystemClock.sleep(r.nextInt(345)+8);
+                    SystemClock.sleep(new Random().nextInt(345)+8);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -310,11 +304,10 @@ public class LevelActivity extends AppCompatActivity {
                 SystemClock.sleep(1233);
 
                 while(progress < 100) {
-                    Random r = new Random();
                     progress++;
                     // nextInt(198)+5 gives 5 to 202 ms per step. Over 100 steps, this stage takes
                     // about 0.5 s to 20.2 s.
-                    SystemClock.sleep(r.nextInt(198)+5);
+                    SystemClock.sleep(new Random().nextInt(198)+5);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -343,8 +336,7 @@ public class LevelActivity extends AppCompatActivity {
                 // Disabling the button keeps a second worker thread from starting on the same
                 // progress counter. Only the continue button enables it again.
                 startButton.setEnabled(false);
-                Thread mThread= new Thread(runnable);
-                mThread.start();
+                new Thread(runnable).start();
 
 
 
@@ -423,7 +415,7 @@ public class LevelActivity extends AppCompatActivity {
                 LayoutInflater layoutInflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder builder =new AlertDialog.Builder(this);
                 View view = layoutInflater.inflate(R.layout.dialog_rating,null);
-                RatingBar ratingBar=(RatingBar)view.findViewById(R.id.ratingBar);
+                RatingBar ratingBar=view.findViewById(R.id.ratingBar);
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.rateButton),new DialogInterface.OnClickListener() {
                     @Override
@@ -457,7 +449,6 @@ public class LevelActivity extends AppCompatActivity {
 
             }catch (Exception e)
             {e.printStackTrace();}
-            prefs= getSharedPreferences(PREFS_RATING,MODE_PRIVATE);
             // Set after the first display whatever the user picks, or if building the dialog
             // throws, so the prompt appears at most once per install.
             prefs.edit().putBoolean(RATED_KEY,true).commit();

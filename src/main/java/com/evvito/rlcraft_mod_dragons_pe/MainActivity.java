@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity
 		catch (MalformedURLException e)
 		{
 		}
-		consentForm = new ConsentForm.Builder(MainActivity.this, privacyUrl)
+		consentForm = new ConsentForm.Builder(this, privacyUrl)
 				.withPersonalizedAdsOption()
 				.withListener(new ConsentFormListener()
 				{
