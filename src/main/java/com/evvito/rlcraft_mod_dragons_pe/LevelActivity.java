@@ -208,17 +208,17 @@ public class LevelActivity extends AppCompatActivity {
                 } catch(Exception e) {
                 }
         } else if (itemId == R.id.menuItemSecondLink) {
-                Uri u = Uri.parse(getString(R.string.secondLinkUrl));
+                Uri uri = Uri.parse(getString(R.string.secondLinkUrl));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, u));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
         } else if (itemId == R.id.menuItemThirdLink) {
                 // The third menu item opens the same URL that the consent form uses as its privacy
                 // link.
-                Uri u = Uri.parse(getString(R.string.consentFormUrl));
+                Uri uri = Uri.parse(getString(R.string.consentFormUrl));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, u));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
         }
@@ -459,9 +459,9 @@ public class LevelActivity extends AppCompatActivity {
         AssetManager assetManager = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream istr = assetManager.open(filename);
-            bitmap = BitmapFactory.decodeStream(istr);
-            istr.close();
+            InputStream inputStream = assetManager.open(filename);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -495,7 +495,7 @@ public class LevelActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean b) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only an explicit choice is stored and used. Any other status, such as
                         // UNKNOWN, leaves the previous setting in place.
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
@@ -516,7 +516,7 @@ public class LevelActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onConsentFormError(String s) {
+                    public void onConsentFormError(String errorDescription) {
                     }
                 })
                 .build();
